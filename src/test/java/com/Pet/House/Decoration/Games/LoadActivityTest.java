@@ -47,8 +47,8 @@ public class LoadActivityTest {
         controller.start().postCreate(null).resume().visible();
         runUntil(start + 3500);
         long appLogo = logged("start_account"), moveUp = logged("start_move_up");
-        assertTrue(appLogo - start >= splash.accountEnter.getDuration() + res(splash, R.integer.delay_1));
-        assertTrue(moveUp - appLogo >= splash.logoEnter.getDuration() + res(splash, R.integer.delay_2));
+        assertTrue(appLogo - start >= splash.accountEnter.getDuration() + delay(splash, R.integer.delay_1));
+        assertTrue(moveUp - appLogo >= splash.logoEnter.getDuration() + delay(splash, R.integer.delay_2));
         assertEquals(View.VISIBLE, splash.logoApp.getVisibility());
         assertSame(splash.logoAppMoveUp, splash.logoApp.getAnimation());
         assertEquals(View.VISIBLE, splash.avi.getVisibility());
@@ -57,7 +57,7 @@ public class LoadActivityTest {
 
     @Test
     public void handsOffWithTheLaunchExtrasOnceLoadingEnds() {
-        LoadActivity splash = launch(new Intent().putExtra("level", 3));
+        LoadActivity splash = launch(new Intent().putExtra("level", 3)).get();
         runUntil(start + loading - 1);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
@@ -71,7 +71,7 @@ public class LoadActivityTest {
 
     @Test
     public void closingTheStartAdStartsTheGame() {
-        LoadActivity splash = launch(new Intent());
+        LoadActivity splash = launch(new Intent()).get();
         WebelinxAdManager.getInstance().listener.onInterstitialClose("start");
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -79,10 +79,8 @@ public class LoadActivityTest {
 
     @Test
     public void pauseHoldsTheHandOffAndResumeWaitsAtLeastTwoSeconds() {
-        ActivityController<LoadActivity> controller =
-                Robolectric.buildActivity(LoadActivity.class, new Intent()).setup();
+        ActivityController<LoadActivity> controller = launch(new Intent());
         LoadActivity splash = controller.get();
-        loading = res(splash, R.string.loading_time_ms);
         runUntil(start + loading - 1000);
         controller.pause();
         runUntil(start + 2 * loading);
@@ -99,7 +97,7 @@ public class LoadActivityTest {
 
     @Test
     public void backDoesNothing() {
-        LoadActivity splash = launch(new Intent());
+        LoadActivity splash = launch(new Intent()).get();
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(splash.isFinishing());
@@ -108,46 +106,48 @@ public class LoadActivityTest {
 
     @Test
     public void timerPausesResumesAndCancels() {
-        long[] finished = {0, 0};
-        CountDownTimer timer = new CountDownTimer(1000, 100) {
-            public void onTick(long millisUntilFinished) {
-            }
-
-            public void onFinish() {
-                finished[0] = SystemClock.uptimeMillis();
-            }
-        }.start();
+        Second timer = new Second();
+        timer.start();
         runUntil(start + 400);
         timer.pause();
         runUntil(start + 5000);
-        assertEquals(0, finished[0]);
+        assertEquals(0, timer.finishedAt);
         timer.resume();
         runUntil(start + 6000);
-        assertEquals(start + 5600, finished[0]);
+        assertEquals(start + 5600, timer.finishedAt);
 
-        CountDownTimer cancelled = new CountDownTimer(1000, 100) {
-            public void onTick(long millisUntilFinished) {
-            }
-
-            public void onFinish() {
-                finished[1] = SystemClock.uptimeMillis();
-            }
-        }.start();
+        Second cancelled = new Second();
+        cancelled.start();
         runUntil(start + 6950);
         cancelled.cancel();
         runUntil(start + 8000);
-        assertEquals(0, finished[1]);
+        assertEquals(0, cancelled.finishedAt);
     }
 
-    private LoadActivity launch(Intent intent) {
-        LoadActivity splash = Robolectric.buildActivity(LoadActivity.class, intent).setup().get();
-        loading = res(splash, R.string.loading_time_ms);
-        return splash;
+    /** A one-second timer that notes when it finishes. */
+    private static class Second extends CountDownTimer {
+        long finishedAt;
+
+        Second() {
+            super(1000, 100);
+        }
+
+        public void onTick(long millisUntilFinished) {
+        }
+
+        public void onFinish() {
+            finishedAt = SystemClock.uptimeMillis();
+        }
     }
 
-    private static long res(LoadActivity splash, int id) {
-        return id == R.string.loading_time_ms ? Long.parseLong(splash.getString(id))
-                : splash.getResources().getInteger(id);
+    private ActivityController<LoadActivity> launch(Intent intent) {
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class, intent).setup();
+        loading = Long.parseLong(controller.get().getString(R.string.loading_time_ms));
+        return controller;
+    }
+
+    private static long delay(LoadActivity splash, int id) {
+        return splash.getResources().getInteger(id);
     }
 
     private static long logged(String message) {
