@@ -61,8 +61,6 @@ public class Start {
     }
 
     private static String state(View view) {
-        if (view.getVisibility() != View.VISIBLE)
-            return "hidden";
-        return view.getAnimation() != null && !view.getAnimation().hasEnded() ? "moving" : "still";
+        return view.getVisibility() == View.VISIBLE ? "shown" : "hidden";
     }
 }
