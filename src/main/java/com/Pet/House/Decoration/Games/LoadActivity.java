@@ -242,10 +242,11 @@ public class LoadActivity  extends Activity implements WebelinxAdManager.AdManag
 
             public void onFinish() {
                 Log.v("APP_START","start_done");
-                // If the start ad is shown, nothing happens here; onInterstitialClose launches the
-                // game instead. If the manager is null, the activity stays open.
+                // If the start ad is shown, nothing more happens here; onInterstitialClose launches
+                // the game instead, and since the start is done, resuming after the ad starts no
+                // second timer. If the manager is null, the activity stays open.
+                showAppStart = false;
                 if(WebelinxAdManager.getInstance() != null && !WebelinxAdManager.getInstance().showStartAd()) {
-                    showAppStart = false;
                     mCountDownTimer = null;
                     startUnity();
                 }
@@ -269,8 +270,8 @@ public class LoadActivity  extends Activity implements WebelinxAdManager.AdManag
             }
 
             public void onFinish() {
+                showAppStart = false;
                 if(WebelinxAdManager.getInstance() != null && !WebelinxAdManager.getInstance().showStartAd()) {
-                    showAppStart = false;
                     mCountDownTimerSecond = null;
                     startUnity();
                 }
@@ -287,12 +288,14 @@ public class LoadActivity  extends Activity implements WebelinxAdManager.AdManag
     protected void onPause(){
         super.onPause();
         WebelinxAdManager.inApp = false;
-        // Pausing the timer marks it for resuming, so going to the background does not launch the
-        // game unseen.
+        // Pausing the timer marks it for resuming, and a running second timer is cancelled, so
+        // going to the background does not launch the game unseen.
         if(mCountDownTimer!=null){
             mCountDownTimer.pause();
             resumeCounter = true;
         }
+        if(mCountDownTimerSecond!=null)
+            mCountDownTimerSecond.cancel();
 
     }
 

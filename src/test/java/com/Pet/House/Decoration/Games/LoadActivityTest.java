@@ -71,8 +71,22 @@ public class LoadActivityTest {
 
     @Test
     public void closingTheStartAdStartsTheGame() {
-        LoadActivity splash = launch(new Intent()).get();
-        WebelinxAdManager.getInstance().listener.onInterstitialClose("start");
+        ActivityController<LoadActivity> controller = launch(new Intent());
+        LoadActivity splash = controller.get();
+        WebelinxAdManager.AdManagerListener listener = WebelinxAdManager.getInstance().listener;
+        int[] adsShown = {0};
+        new WebelinxAdManager(splash, true) {
+            public boolean showStartAd() {
+                return ++adsShown[0] > 0;
+            }
+        };
+        runUntil(start + loading + 100);
+        controller.pause().resume(); // the start ad covers the splash, then closes
+        runUntil(start + 3 * loading);
+        assertEquals(1, adsShown[0]);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        listener.onInterstitialClose("start");
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
@@ -90,9 +104,19 @@ public class LoadActivityTest {
         long resumed = SystemClock.uptimeMillis();
         runUntil(resumed + 1999);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        runUntil(resumed + 2100);
+        runUntil(resumed + 1000);
+        controller.pause();
+        runUntil(resumed + 2 * loading);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        controller.resume();
+        resumed = SystemClock.uptimeMillis();
+        runUntil(resumed + 1999);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        runUntil(resumed + 2 * loading);
         assertEquals(UnityPlayerActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
