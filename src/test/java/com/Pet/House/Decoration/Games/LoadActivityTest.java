@@ -77,7 +77,8 @@ public class LoadActivityTest {
         int[] adsShown = {0};
         new WebelinxAdManager(splash, true) {
             public boolean showStartAd() {
-                return ++adsShown[0] > 0;
+                adsShown[0]++;
+                return true;
             }
         };
         runUntil(start + loading + 100);
@@ -104,7 +105,6 @@ public class LoadActivityTest {
         long resumed = SystemClock.uptimeMillis();
         runUntil(resumed + 1999);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        runUntil(resumed + 1000);
         controller.pause();
         runUntil(resumed + 2 * loading);
         assertNull(shadowOf(splash).getNextStartedActivity());
