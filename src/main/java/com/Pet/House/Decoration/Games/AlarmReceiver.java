@@ -28,9 +28,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Log.v("Unity", "  stigla notifikacija");
             Bundle b = intent.getExtras();
-            String tek = b.getString("alarm_message");
+            String message = b.getString("alarm_message");
             int id = b.getInt("idNotification");
-            Log.v("Unity", "  stigla notifikacija"+tek);
+            Log.v("Unity", "  stigla notifikacija"+message);
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             String app_name = b.getString("app_name");
@@ -38,28 +38,28 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The "notifikacijaCancel" preferences hold one boolean per notification id as a
             // string key. True means that id was cancelled, so the alarm removes it rather than
             // posting it.
-            SharedPreferences preferences = context.getSharedPreferences("notifikacijaCancel", 0);
+            SharedPreferences preferences = context.getSharedPreferences("notifikacijaCancel", Context.MODE_PRIVATE);
              //ZA PROVERAVANJE DA LI POSTOJI U SHARED PREFERENCE FALSE
 
-            boolean ovo = preferences.getBoolean(Integer.toString(id), false);
-            if (!ovo) {
+            boolean cancelled = preferences.getBoolean(Integer.toString(id), false);
+            if (!cancelled) {
                 Intent notificationIntent = new Intent(context, UnityPlayerActivity.class);
 
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 0 and flags 0 mean every notification shares one PendingIntent, so
                 // tapping any of them opens the same activity.
-                PendingIntent intent1 = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
                 // This configures a notification, with a title, description
                 // vibration settings, LED colours and a sound on notification
                 Notification n = new NotificationCompat.Builder(context)
-                        .setContentIntent(intent1)
+                        .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setTicker(tek)
+                        .setTicker(message)
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
                         .setContentTitle(app_name)
-                        .setContentText(tek)
+                        .setContentText(message)
                         .setVibrate(new long[]{0, 200, 50, 200, 50, 200})
                         .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                         .setLights(Color.BLUE, 1000, 1000)
@@ -72,7 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
 
-            Log.v("Unity", "ZAvrseno  stigla notifikacija"+tek);
+            Log.v("Unity", "ZAvrseno  stigla notifikacija"+message);
         }catch (Exception e)
         {
             // Any failure, including missing extras, lands here, so the alarm is swallowed and

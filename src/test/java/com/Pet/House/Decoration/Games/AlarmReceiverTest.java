@@ -42,7 +42,7 @@ public class AlarmReceiverTest {
     public void cancelledIdIsWithdrawnAndOthersStay() {
         alarm(7);
         alarm(8);
-        app.getSharedPreferences("notifikacijaCancel", 0).edit().putBoolean("7", true).commit();
+        app.getSharedPreferences("notifikacijaCancel", Context.MODE_PRIVATE).edit().putBoolean("7", true).commit();
         alarm(7);
         assertNull(shadowOf(nm).getNotification(7));
         assertNotNull(shadowOf(nm).getNotification(8));
