@@ -219,21 +219,21 @@ public class LoadActivity  extends Activity implements WebelinxAdManager.AdManag
 
     private void initLoading() {
         showAppStart= true;
-        avi = (AVLoadingIndicatorView)findViewById(R.id.avi);
-        logoApp = (ImageView) findViewById(R.id.loading_logo_image);
-        logoAccount = (ImageView) findViewById(R.id.loading_logo_account);
-        bgApp = (ImageView) findViewById(R.id.bgApp);
+        avi = findViewById(R.id.avi);
+        logoApp = findViewById(R.id.loading_logo_image);
+        logoAccount = findViewById(R.id.loading_logo_account);
+        bgApp = findViewById(R.id.bgApp);
         //COUNTER START
-        loadingTime = loadingTime2 = Integer.parseInt(getString(R.string.loading_time_ms));
+        loadingTime = loadingTimeLeft = Integer.parseInt(getString(R.string.loading_time_ms));
         mCountDownTimer = new CountDownTimer(loadingTime, 250) {
 
             public void onTick(long millisUntilFinished) {
                 // Keeps the remaining time so a restarted timer continues from it. Never less than
                 // 2000 ms, so a paused splash still shows for at least two seconds; for example,
                 // 800 ms left becomes 2000.
-                loadingTime2 = (int)millisUntilFinished;
-                if(loadingTime2<2000)
-                    loadingTime2 =2000;
+                loadingTimeLeft = millisUntilFinished;
+                if(loadingTimeLeft<2000)
+                    loadingTimeLeft =2000;
                 // The indicator hides in the last half second.
                 if(millisUntilFinished<501){
                     avi.hide();
@@ -256,12 +256,12 @@ public class LoadActivity  extends Activity implements WebelinxAdManager.AdManag
 
     CountDownTimer mCountDownTimer, mCountDownTimerSecond=null;
     long loadingTime;
-    long loadingTime2;
+    long loadingTimeLeft;
     Bundle extras;
     boolean resumeCounter = false;
     private void startSecondTimer() {
         // Runs for the remaining time saved by the first timer after a pause and resume.
-        mCountDownTimerSecond = new CountDownTimer(loadingTime2, 250) {
+        mCountDownTimerSecond = new CountDownTimer(loadingTimeLeft, 250) {
 
             public void onTick(long millisUntilFinished) {
                 if(millisUntilFinished<501){
